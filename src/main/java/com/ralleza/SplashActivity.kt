@@ -1,0 +1,30 @@
+package com.ralleza
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+
+import androidx.activity.ComponentActivity
+import androidx.activity.d_2
+
+/**
+ * Lint flags custom splash activities. This one stays a plain activity.
+ */
+@SuppressLint("CustomSplashScreen")
+class SplashActivity : ComponentActivity() {
+    companion object {
+        const val INIT_FLAG = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val nextScreen = {
+            val app = application as Web2AppApplication
+            title = app.appConfig.appName
+            val h = Handler(Looper.getMainLooper())
+            h.postDelayed(d_2(3, this), 400)
+        }
+        nextScreen()
+    }
+}
