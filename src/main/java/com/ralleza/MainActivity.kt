@@ -141,7 +141,7 @@ class MainActivity : ComponentActivity() {
         }
         // Reached only when a required view was not found.
         val resourceName = raw.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
     override fun onDestroy() {

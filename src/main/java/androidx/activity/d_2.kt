@@ -1,0 +1,22 @@
+package androidx.activity
+
+import android.app.Activity
+import android.content.Intent
+
+import com.ralleza.MainActivity
+
+/**
+ * A step that SplashActivity posts; step 3 opens MainActivity and closes the splash.
+ */
+class d_2(
+    private val step: Int,
+    private val activity: Activity,
+) : Runnable {
+
+    override fun run() {
+        if (step == 3) {
+            activity.startActivity(Intent(activity, MainActivity::class.java))
+            activity.finish()
+        }
+    }
+}
