@@ -82,6 +82,7 @@ class ShellChromeClient(
                 activity.resultLauncher.launch(it)
             }
         } catch (e: Exception) {
+            filePathCallback?.onReceiveValue(null)
             activity.fileCallback = null
             Toast.makeText(activity, R.string.file_chooser_error, Toast.LENGTH_SHORT).show()
         }

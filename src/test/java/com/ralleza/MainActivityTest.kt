@@ -104,7 +104,9 @@ class MainActivityTest {
 
     @Test
     fun chooserThatCannotBeCreatedShowsError() {
-        chrome.onShowFileChooser(webView, {}, params { throw ActivityNotFoundException() })
+        var answered = false
+        chrome.onShowFileChooser(webView, { answered = it == null }, params { throw ActivityNotFoundException() })
+        assertTrue(answered)
         assertNull(activity.fileCallback)
         assertEquals(activity.getString(R.string.file_chooser_error), ShadowToast.getTextOfLatestToast())
     }
