@@ -13,11 +13,11 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 
 import androidx.activity.ComponentActivity
-import androidx.activity.result.c_2
 
 import contract.FileChooserContract
 
 import com.prinedor.shell.template.R
+import com.prinedor.shell.template.databinding.ActivityMainBinding
 
 import edgetoedge.Api30EdgeToEdge
 import edgetoedge.LegacyEdgeToEdge
@@ -29,7 +29,7 @@ import app.webclient.ShellChromeClient
 
 class MainActivity : ComponentActivity() {
 
-    private lateinit var binding: c_2
+    private lateinit var binding: ActivityMainBinding
 
     lateinit var progressBar: ProgressBar
     lateinit var webView: WebView
@@ -104,10 +104,10 @@ class MainActivity : ComponentActivity() {
             } as WebView?
             if (wv != null) {
                 // Throws ClassCastException if the layout root is any other kind of ViewGroup.
-                binding = c_2(raw as FrameLayout, pb1, wv)
+                binding = ActivityMainBinding(raw as FrameLayout, pb1, wv)
                 setContentView(raw)
-                progressBar = binding.b as ProgressBar
-                webView = binding.c as WebView
+                progressBar = binding.progressBar
+                webView = binding.webView
                 val settings = webView.settings
                 settings.javaScriptEnabled = true
                 settings.domStorageEnabled = true

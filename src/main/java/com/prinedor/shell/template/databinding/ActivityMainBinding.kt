@@ -1,4 +1,4 @@
-package androidx.activity.result
+package com.prinedor.shell.template.databinding
 
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -7,8 +7,8 @@ import android.widget.ProgressBar
 /**
  * The views of activity_main: its root, the progress bar and the web view.
  */
-class c_2(
-    val a: FrameLayout,
-    val b: ProgressBar,
-    val c: WebView,
+class ActivityMainBinding(
+    val root: FrameLayout,
+    val progressBar: ProgressBar,
+    val webView: WebView,
 )
