@@ -6,7 +6,6 @@ import android.os.Handler
 import android.os.Looper
 
 import androidx.activity.ComponentActivity
-import androidx.activity.d_2
 
 /**
  * Lint flags custom splash activities. This one stays a plain activity.
@@ -23,7 +22,7 @@ class SplashActivity : ComponentActivity() {
             val app = application as Web2AppApplication
             title = app.appConfig.appName
             val h = Handler(Looper.getMainLooper())
-            h.postDelayed(d_2(3, this), 400)
+            h.postDelayed(SplashStep(3, this), 400)
         }
         nextScreen()
     }

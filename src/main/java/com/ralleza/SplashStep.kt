@@ -1,14 +1,12 @@
-package androidx.activity
+package com.ralleza
 
 import android.app.Activity
 import android.content.Intent
 
-import com.ralleza.MainActivity
-
 /**
  * A step that SplashActivity posts; step 3 opens MainActivity and closes the splash.
  */
-class d_2(
+class SplashStep(
     private val step: Int,
     private val activity: Activity,
 ) : Runnable {
