@@ -41,8 +41,7 @@ class ShellChromeClient(
             (activity.window.decorView as FrameLayout).removeView(view)
         }
         activity.customView = null
-        val fs = WindowManager.LayoutParams.FLAG_FULLSCREEN
-        activity.window.clearFlags(fs)
+        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
 
     override fun onProgressChanged(
@@ -61,8 +60,7 @@ class ShellChromeClient(
         super.onShowCustomView(view, callback)
         activity.customView = view
         (activity.window.decorView as FrameLayout).addView(view, FrameLayout.LayoutParams(-1, -1))
-        val fs = WindowManager.LayoutParams.FLAG_FULLSCREEN
-        activity.window.addFlags(fs)
+        activity.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
 
     override fun onShowFileChooser(
@@ -73,8 +71,7 @@ class ShellChromeClient(
 
         // An earlier callback gets null before it is replaced, because an unanswered callback
         // blocks later chooser requests.
-        val br = activity.fileCallback
-        br?.onReceiveValue(null)
+        activity.fileCallback?.onReceiveValue(null)
         activity.fileCallback = filePathCallback
 
         try {

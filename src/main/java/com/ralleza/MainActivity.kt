@@ -54,14 +54,12 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // Passing false lets content draw behind the system bars. API 30 and newer take a
         // different path from older releases.
-        val ws: Boolean = false
-        val window = window
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            Api30EdgeToEdge.setDecorFitsSystemWindows(window, ws)
+            Api30EdgeToEdge.setDecorFitsSystemWindows(window, false)
         } else {
             LegacyEdgeToEdge.setDecorFitsSystemWindows(
                 window,
-                ws
+                false
             )
         }
         // Throws ClassCastException if the manifest declares a different application class.
@@ -69,11 +67,10 @@ class MainActivity : ComponentActivity() {
         val cfg = app.appConfig
         targetUrl = cfg.url
         title = cfg.appName
-        val inf = layoutInflater
-        val raw = inf.inflate(R.layout.activity_main, null, false)
+        val raw = layoutInflater.inflate(R.layout.activity_main, null, false)
         // A root that is not a ViewGroup yields null, which ends in the exception that names
         // progressBar.
-        val root = if (raw is ViewGroup) raw else null
+        val root = raw as? ViewGroup
         // Required child views are searched among the root's children; a missing one is reported below.
         var missingId = R.id.progressBar
         val pb1 = root?.let {
@@ -130,7 +127,7 @@ class MainActivity : ComponentActivity() {
                 settings.userAgentString = settings.userAgentString + " Web2App/1.0"
                 webView.webViewClient = PageWebViewClient(this)
                 webView.webChromeClient = ShellChromeClient(this)
-                this@MainActivity.onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
+                onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
                 // On recreation, history comes back through onRestoreInstanceState. Loading here
                 // would replace it.
                 if (savedInstanceState == null) {

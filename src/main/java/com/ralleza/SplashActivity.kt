@@ -18,12 +18,8 @@ class SplashActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val nextScreen = {
-            val app = application as Web2AppApplication
-            title = app.appConfig.appName
-            val h = Handler(Looper.getMainLooper())
-            h.postDelayed(SplashStep(3, this), 400)
-        }
-        nextScreen()
+        val app = application as Web2AppApplication
+        title = app.appConfig.appName
+        Handler(Looper.getMainLooper()).postDelayed(SplashStep(3, this), 400)
     }
 }
