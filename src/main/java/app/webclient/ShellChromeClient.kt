@@ -2,6 +2,7 @@ package app.webclient
 
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.WindowManager
 import android.webkit.ConsoleMessage
 import android.webkit.GeolocationPermissions
@@ -59,7 +60,7 @@ class ShellChromeClient(
     override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
         super.onShowCustomView(view, callback)
         activity.customView = view
-        (activity.window.decorView as FrameLayout).addView(view, FrameLayout.LayoutParams(-1, -1))
+        (activity.window.decorView as FrameLayout).addView(view, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
 
